@@ -1,0 +1,7 @@
+package fr.zenberel.modules.common.model.item;
+
+/**
+ * An item of a module's content.
+ */
+public class BaseItem {
+}
