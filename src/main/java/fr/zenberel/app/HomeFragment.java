@@ -69,12 +69,6 @@ public class HomeFragment extends AbstractModuleFragment implements ArrayListRec
         public Fragment getItem(int position) {
             Source source = sources.get(position);
             AbstractModuleFragment fragment = (AbstractModuleFragment) source.getFactory().getFragmentBuilder(getContext(), source).build();
-            // Only the first fragment built becomes current here; later changes come from
-            // onPageSelected.
-            if (currentFragment == null) {
-                currentFragment = fragment;
-                requestNavigationBarsUpdate();
-            }
             return fragment;
         }
 
@@ -84,6 +78,12 @@ public class HomeFragment extends AbstractModuleFragment implements ArrayListRec
             // fragment restored by the FragmentManager without calling getItem.
             AbstractModuleFragment fragment = (AbstractModuleFragment) super.instantiateItem(container, position);
             registeredFragments.put(position, fragment);
+            // Only the first fragment instantiated, the current page's, becomes current here;
+            // later changes come from onPageSelected.
+            if (currentFragment == null) {
+                currentFragment = fragment;
+                requestNavigationBarsUpdate();
+            }
             return fragment;
         }
 

@@ -25,18 +25,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayInputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private Toolbar toolbar;
 
     @Before
     public void start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         toolbar = activity.findViewById(R.id.toolbar);
         idle();
     }
@@ -143,6 +146,17 @@ public class MainActivityTest {
         assertEquals(2, home().getSourceId());
         tapBottomBar(0);
         assertEquals(1, home().getSourceId());
+    }
+
+    @Test
+    public void recreatedHomeStillFollowsTheRestoredPage() {
+        tapBottomBar(0);
+        activity = controller.recreate().get();
+        toolbar = activity.findViewById(R.id.toolbar);
+        idle();
+        assertEquals(0, pager().getCurrentItem());
+        assertEquals(1, home().getSourceId());
+        assertEquals("News", toolbar.getTitle());
     }
 
     @Test
