@@ -68,8 +68,7 @@ public class HomeFragment extends AbstractModuleFragment implements ArrayListRec
         @Override
         public Fragment getItem(int position) {
             Source source = sources.get(position);
-            AbstractModuleFragment fragment = (AbstractModuleFragment) source.getFactory().getFragmentBuilder(getContext(), source).build();
-            return fragment;
+            return source.getFactory().getFragmentBuilder(getContext(), source).build();
         }
 
         @Override
