@@ -185,14 +185,14 @@ public class HomeFragment extends AbstractModuleFragment implements ArrayListRec
             Activity activity = getActivity();
             // Without an activity or a toolbar view no items are added.
             if (activity != null) {
-                ViewGroup bottomBarView = activity.findViewById(R.id.toolbar);
-                if (bottomBarView != null) {
+                ViewGroup toolbarView = activity.findViewById(R.id.toolbar);
+                if (toolbarView != null) {
                     for (int i = 1; i < iconNumber; i++) {
                         Config.BarIcon icon = bar.getIcon(i);
                         if (icon != null) {
                             MenuItem item = menu.add("");
                             item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                            ViewGroup container = (ViewGroup) LayoutInflater.from(bottomBarView.getContext()).inflate(R.layout.lp_app_top_navbar_icon_holder, bottomBarView, false);
+                            ViewGroup container = (ViewGroup) LayoutInflater.from(toolbarView.getContext()).inflate(R.layout.lp_app_top_navbar_icon_holder, toolbarView, false);
                             // Clicks on these icons reach onItemClick through this fragment.
                             container.addView(topBarIcons.getView(container, icon, this));
                             item.setActionView(container);
